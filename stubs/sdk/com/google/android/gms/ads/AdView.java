@@ -1,0 +1,37 @@
+// Stand-in for the AdMob banner SDK's AdView: an empty view that takes the app's calls and shows no ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View
+{
+    public AdView(Context context)
+    {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize)
+    {
+    }
+
+    public void setAdUnitId(String adUnitId)
+    {
+    }
+
+    public void loadAd(AdRequest adRequest)
+    {
+    }
+
+    public void resume()
+    {
+    }
+
+    public void pause()
+    {
+    }
+
+    public void destroy()
+    {
+    }
+}
