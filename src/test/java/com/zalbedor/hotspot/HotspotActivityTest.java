@@ -2,9 +2,8 @@ package com.zalbedor.hotspot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -79,6 +78,12 @@ public class HotspotActivityTest
         return text(R.id.TextView_hotspot_open_or_close).getText().toString();
     }
 
+    private void assertStatus(int stringId, int color)
+    {
+        assertEquals(activity.getString(stringId), status());
+        assertEquals(color, text(R.id.TextView_hotspot_open_or_close).getCurrentTextColor());
+    }
+
     private DeviceWifiManager device()
     {
         return (DeviceWifiManager) activity.getSystemService(Context.WIFI_SERVICE);
@@ -131,9 +136,7 @@ public class HotspotActivityTest
     {
         start();
 
-        TextView status = text(R.id.TextView_hotspot_open_or_close);
-        assertEquals(activity.getString(R.string.current_hotpot_closed), status.getText().toString());
-        assertEquals(Color.RED, status.getCurrentTextColor());
+        assertStatus(R.string.current_hotpot_closed, Color.RED);
         assertFalse(slip().isOn);
         assertEquals("AndroidAP", text(R.id.TextView_hotspot_input_name).getText().toString());
         assertEquals("12345678", text(R.id.TextView_hotspot_input_password).getText().toString());
@@ -150,8 +153,7 @@ public class HotspotActivityTest
         assertEquals("AndroidAP", config.SSID);
         assertEquals("12345678", config.preSharedKey);
         assertEquals(WifiManager.WIFI_AP_STATE_ENABLED, device().getWifiApState());
-        assertEquals(activity.getString(R.string.current_hotpot_openned), status());
-        assertEquals(Color.GREEN, text(R.id.TextView_hotspot_open_or_close).getCurrentTextColor());
+        assertStatus(R.string.current_hotpot_openned, Color.GREEN);
         assertTrue(slip().isOn);
         assertFalse(slip().changedToOn);
     }
@@ -184,8 +186,7 @@ public class HotspotActivityTest
         tap();
         await(activity.closeWatcher);
         assertEquals(WifiManager.WIFI_AP_STATE_DISABLED, device().getWifiApState());
-        assertEquals(activity.getString(R.string.current_hotpot_closed), status());
-        assertEquals(Color.RED, text(R.id.TextView_hotspot_open_or_close).getCurrentTextColor());
+        assertStatus(R.string.current_hotpot_closed, Color.RED);
         assertFalse(slip().isOn);
         assertFalse(slip().changedToOff);
     }
