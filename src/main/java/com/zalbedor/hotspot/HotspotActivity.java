@@ -41,7 +41,7 @@ public class HotspotActivity extends Activity
 {
     /**
      * Static, so it outlives this instance. It is false while a watcher follows a state change,
-     * and the slider ignores input until a watcher sets it back.
+     * and the slider ignores input until a watcher or onDestroy sets it back.
      */
     public static boolean toggleAllowed = true;
     public static boolean skipRefresh = false;
@@ -178,6 +178,10 @@ public class HotspotActivity extends Activity
         {
             // Block further toggles until OpenWatcher reaches enabled, failed or its timeout.
             toggleAllowed = false;
+
+            // Open with the device's saved name and password, not the defaults.
+            hotspotName = getHotspotName();
+            hotspotPassword = getHotspotPassword();
 
             applyHotspot(true);
 
@@ -343,11 +347,12 @@ public class HotspotActivity extends Activity
         }
     }
 
-    // polls the hotspot state until it is disabled or fails
+    // polls the hotspot state until it is disabled, fails or the wait times out
     private class CloseWatcher extends Thread
     {
         public void run()
         {
+            long time = System.currentTimeMillis();
             boolean first = true;
 
             for (; !destroyed; )
@@ -363,7 +368,7 @@ public class HotspotActivity extends Activity
                     handler.sendMessage(msg);
                 }
 
-                // Closed (1) or failed (4) ends the wait. This loop has no timeout.
+                // Closed (1) or failed (4) ends the wait.
                 if (state == 1)
                 {
                     toggleAllowed = true;
@@ -375,6 +380,18 @@ public class HotspotActivity extends Activity
                     break;
                 }
                 else if (state == 4)
+                {
+                    toggleAllowed = true;
+
+                    Message msg = new Message();
+                    msg.what = 0;
+                    handler.sendMessage(msg);
+
+                    break;
+                }
+
+                // Same 4800 ms limit as OpenWatcher, for a hotspot that does not switch off.
+                if (System.currentTimeMillis() - time > 4800)
                 {
                     toggleAllowed = true;
 
@@ -470,9 +487,10 @@ public class HotspotActivity extends Activity
         // Both watcher loops check this flag and stop on their next pass.
         destroyed = true;
 
-        // The flag is static, so clear it here, or the next instance would start an OpenWatcher on
-        // resume.
+        // The flags are static, so reset them here, or the next instance would start an
+        // OpenWatcher on resume, or ignore the slider when a watcher was stopped mid-change.
         restartPending = false;
+        toggleAllowed = true;
 
         if (adView != null)
         {
@@ -608,8 +626,8 @@ public class HotspotActivity extends Activity
             {
                 if (on)
                 {
-                    // Visible-password variation alone, so the text is shown in plain form.
-                    passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    // Visible-password variation, so the text is shown in plain form.
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
                 else
                 {

@@ -147,11 +147,17 @@ public class HotspotActivityTest
     public void tapWithWifiOffOpensHotspotWithCurrentConfig() throws Exception
     {
         start();
+        WifiConfiguration saved = new WifiConfiguration();
+        saved.SSID = "Home";
+        saved.preSharedKey = "homepass1";
+        device().setWifiApEnabled(saved, true);
+        device().setWifiApEnabled(saved, false);
+        Thread.sleep(600);
         openByTap();
 
         WifiConfiguration config = device().getWifiApConfiguration();
-        assertEquals("AndroidAP", config.SSID);
-        assertEquals("12345678", config.preSharedKey);
+        assertEquals("Home", config.SSID);
+        assertEquals("homepass1", config.preSharedKey);
         assertEquals(WifiManager.WIFI_AP_STATE_ENABLED, device().getWifiApState());
         assertStatus(R.string.current_hotpot_openned, Color.GREEN);
         assertTrue(slip().isOn);
@@ -189,6 +195,25 @@ public class HotspotActivityTest
         assertStatus(R.string.current_hotpot_closed, Color.RED);
         assertFalse(slip().isOn);
         assertFalse(slip().changedToOff);
+
+        controller.pause().stop().destroy();
+        DeviceWifiManager stuckOn = new DeviceWifiManager(RuntimeEnvironment.getApplication())
+        {
+            @Override
+            public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled)
+            {
+                return enabled && super.setWifiApEnabled(config, true);
+            }
+        };
+        shadowOf(RuntimeEnvironment.getApplication()).setSystemService(Context.WIFI_SERVICE, stuckOn);
+        start();
+        openByTap();
+        tap();
+        activity.closeWatcher.join(10000);
+        assertFalse(activity.closeWatcher.isAlive());
+        assertTrue(HotspotActivity.toggleAllowed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertStatus(R.string.current_hotpot_openned, Color.GREEN);
     }
 
     @Test
@@ -203,7 +228,7 @@ public class HotspotActivityTest
         assertEquals(View.VISIBLE, activity.findViewById(R.id.config_scrollview).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.hotspotfirstpageprarent).getVisibility());
         showPassword.setChecked(true);
-        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
         showPassword.setChecked(false);
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
@@ -294,6 +319,10 @@ public class HotspotActivityTest
         controller = null;
         watcher.join(1000);
         assertFalse(watcher.isAlive());
+
+        start();
+        openByTap();
+        assertTrue(activity.isHotspotOn());
     }
 
     @Test

@@ -208,6 +208,9 @@ public class SlipButton extends View implements View.OnTouchListener {
                     }
                     dragging = false;
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    dragging = false;
+                    break;
                 default:
                     break;
             }
