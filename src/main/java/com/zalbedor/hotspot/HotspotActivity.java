@@ -368,7 +368,7 @@ public class HotspotActivity extends Activity
                     handler.sendMessage(msg);
                 }
 
-                // Closed (1) or failed (4) ends the wait.
+                // Closed (1), failed (4) or the same 4800 ms limit as OpenWatcher ends the wait.
                 if (state == 1)
                 {
                     toggleAllowed = true;
@@ -379,19 +379,7 @@ public class HotspotActivity extends Activity
 
                     break;
                 }
-                else if (state == 4)
-                {
-                    toggleAllowed = true;
-
-                    Message msg = new Message();
-                    msg.what = 0;
-                    handler.sendMessage(msg);
-
-                    break;
-                }
-
-                // Same 4800 ms limit as OpenWatcher, for a hotspot that does not switch off.
-                if (System.currentTimeMillis() - time > 4800)
+                else if (state == 4 || System.currentTimeMillis() - time > 4800)
                 {
                     toggleAllowed = true;
 
