@@ -56,7 +56,7 @@ public class HotspotActivity extends Activity
     private int hotspotState;
     private ScrollView configScroll;
     private LinearLayout configPage, firstPage;
-    private ImageView deleteButton;
+    private ImageView settingsButton;
     private Button okButton, cancelButton;
     private String hotspotName, hotspotPassword;
     private TextView nameView, passwordView;
@@ -194,11 +194,11 @@ public class HotspotActivity extends Activity
     {
         View v = LayoutInflater.from(this).inflate(R.layout.shouldclosewifidialog, null);
 
-        final AlertDialog ad = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
 
-        ad.show();
+        dialog.show();
 
-        Window window = ad.getWindow();
+        Window window = dialog.getWindow();
         window.setContentView(v);
 
         View cancelButton = v.findViewById(R.id.shouldbedisablewifi_cancelbutton);
@@ -209,7 +209,7 @@ public class HotspotActivity extends Activity
             {
                 // Cancelling leaves the hotspot untouched and pushes the slider back to off.
                 resetSlipState();
-                ad.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -223,7 +223,7 @@ public class HotspotActivity extends Activity
 
                 openHotspot();
 
-                ad.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -505,7 +505,7 @@ public class HotspotActivity extends Activity
         configScroll = (ScrollView) findViewById(R.id.config_scrollview);
         configPage = (LinearLayout) findViewById(R.id.hotspot_config_page);
         firstPage = (LinearLayout) findViewById(R.id.hotspotfirstpageprarent);
-        deleteButton = (ImageView) findViewById(R.id.alloweddevice_deletebutton);
+        settingsButton = (ImageView) findViewById(R.id.alloweddevice_deletebutton);
         okButton = (Button) findViewById(R.id.hotspot_config_okbutton);
         cancelButton = (Button) findViewById(R.id.hotspot_config_cancelbutton);
         statusLayout = (LinearLayout) findViewById(R.id.hotspot_status_linearlayout);
@@ -528,7 +528,7 @@ public class HotspotActivity extends Activity
         });
 
         //prepare for configuration functions
-        deleteButton.setOnClickListener(new View.OnClickListener()
+        settingsButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -610,7 +610,7 @@ public class HotspotActivity extends Activity
         showPasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean on)
+            public void onCheckedChanged(CompoundButton buttonView, boolean on)
             {
                 if (on)
                 {

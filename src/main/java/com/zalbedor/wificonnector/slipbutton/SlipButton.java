@@ -236,10 +236,10 @@ public class SlipButton extends View implements View.OnTouchListener {
      * 200x100 gives ratios 2 and 2, so a 40x50 knob becomes 80x100. Repeated calls rescale the
      * already resized bitmaps.
      */
-    public void setSize(int i, int i1) {
-        float ratioX=(float)i/this.bitmapBack.getWidth();
-        float ratioY=(float)i1/this.bitmapBack.getHeight();
-        this.bitmapBack=ImageUtils.resizeBitmap(bitmapBack,i,i1);
+    public void setSize(int width, int height) {
+        float ratioX=(float)width/this.bitmapBack.getWidth();
+        float ratioY=(float)height/this.bitmapBack.getHeight();
+        this.bitmapBack=ImageUtils.resizeBitmap(bitmapBack,width,height);
         this.bitmapOn= ImageUtils.resizeBitmap(bitmapOn,(int)(this.bitmapOn.getWidth()*ratioX),(int)(this.bitmapOn.getHeight()*ratioY));
         this.bitmapOff= ImageUtils.resizeBitmap(bitmapOff,(int)(this.bitmapOff.getWidth()*ratioX),(int)(this.bitmapOff.getHeight()*ratioY));
         this.bitmapOnDisabled= ImageUtils.resizeBitmap(bitmapOnDisabled,(int)(this.bitmapOnDisabled.getWidth()*ratioX),(int)(this.bitmapOnDisabled.getHeight()*ratioY));
