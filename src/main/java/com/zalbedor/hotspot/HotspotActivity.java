@@ -289,7 +289,7 @@ public class HotspotActivity extends Activity
 
                 // A transitional state (0 or 2) triggers one status refresh, so the user sees
                 // "opening"/"closing" once.
-                if (first && (state == 2 || state == 0))
+                if (first && (state == WifiApHelper.WIFI_AP_STATE_ENABLING || state == 0))
                 {
                     first = false;
 
@@ -299,7 +299,7 @@ public class HotspotActivity extends Activity
                 }
 
                 // Enabled: end the wait and re-enable toggling.
-                if (state == 3)
+                if (state == WifiApHelper.WIFI_AP_STATE_ENABLED)
                 {
                     toggleAllowed = true;
 
@@ -359,7 +359,7 @@ public class HotspotActivity extends Activity
             {
                 int state = WifiApHelper.getHotspotState(wifiManager);
 
-                if (first && (state == 2 || state == 0))
+                if (first && (state == WifiApHelper.WIFI_AP_STATE_ENABLING || state == 0))
                 {
                     first = false;
 
@@ -369,7 +369,7 @@ public class HotspotActivity extends Activity
                 }
 
                 // Closed (1), failed (4) or the same 4800 ms limit as OpenWatcher ends the wait.
-                if (state == 1)
+                if (state == WifiApHelper.WIFI_AP_STATE_DISABLED)
                 {
                     toggleAllowed = true;
 
@@ -444,7 +444,7 @@ public class HotspotActivity extends Activity
                 closeWatcher = new CloseWatcher();
                 closeWatcher.start();
             }
-            else if (hotspotState == 2)
+            else if (hotspotState == WifiApHelper.WIFI_AP_STATE_ENABLING)
             {
                 toggleAllowed = false;
 
@@ -685,21 +685,21 @@ public class HotspotActivity extends Activity
                 startTips.setVisibility(View.VISIBLE);
                 break;
 
-            case 1: //closed
+            case WifiApHelper.WIFI_AP_STATE_DISABLED: //closed
                 msg = getString(R.string.current_hotpot_closed);
                 statusText.setTextColor(Color.RED);
                 statusTextClosing.setTextColor(Color.RED);
                 startTips.setVisibility(View.VISIBLE);
                 break;
 
-            case 2: //opening
+            case WifiApHelper.WIFI_AP_STATE_ENABLING: //opening
                 msg = getString(R.string.current_hotpot_is_openning);
                 statusText.setTextColor(Color.WHITE);
                 statusTextClosing.setTextColor(Color.WHITE);
                 statusLayout.setVisibility(View.VISIBLE);
                 break;
 
-            case 3: //opened
+            case WifiApHelper.WIFI_AP_STATE_ENABLED: //opened
                 msg = getString(R.string.current_hotpot_openned);
                 statusText.setTextColor(Color.GREEN);
                 statusTextClosing.setTextColor(Color.GREEN);
