@@ -104,7 +104,7 @@ public class HotspotActivity extends Activity
 
     private void initSlipButton()
     {
-        slipButton = (com.zalbedor.wificonnector.slipbutton.SlipButton) findViewById(R.id.slip_button);
+        slipButton = findViewById(R.id.slip_button);
 
         int w = AppUtils.dpToPx(this, 96);
         int h = AppUtils.dpToPx(this, 40);
@@ -142,10 +142,8 @@ public class HotspotActivity extends Activity
                 {
                     if (!isHotspotOn())
                     {
-                        boolean wifiOn = wifiManager.isWifiEnabled();
-
                         // Wi-Fi is on, so ask the user to turn it off before opening the hotspot.
-                        if (wifiOn)// WIFI is enabled
+                        if (wifiManager.isWifiEnabled())
                         {
                             showWifiDisableDialog();
                         }
@@ -502,17 +500,17 @@ public class HotspotActivity extends Activity
         closingText = getString(R.string.current_hotpot_closing);
 
         //prepare for configuration page
-        configScroll = (ScrollView) findViewById(R.id.config_scrollview);
-        configPage = (LinearLayout) findViewById(R.id.hotspot_config_page);
-        firstPage = (LinearLayout) findViewById(R.id.hotspotfirstpageprarent);
-        settingsButton = (ImageView) findViewById(R.id.alloweddevice_deletebutton);
-        okButton = (Button) findViewById(R.id.hotspot_config_okbutton);
-        cancelButton = (Button) findViewById(R.id.hotspot_config_cancelbutton);
-        statusLayout = (LinearLayout) findViewById(R.id.hotspot_status_linearlayout);
-        startTips = (TextView) findViewById(R.id.TextView_hotspot_start_tips);
+        configScroll = findViewById(R.id.config_scrollview);
+        configPage = findViewById(R.id.hotspot_config_page);
+        firstPage = findViewById(R.id.hotspotfirstpageprarent);
+        settingsButton = findViewById(R.id.alloweddevice_deletebutton);
+        okButton = findViewById(R.id.hotspot_config_okbutton);
+        cancelButton = findViewById(R.id.hotspot_config_cancelbutton);
+        statusLayout = findViewById(R.id.hotspot_status_linearlayout);
+        startTips = findViewById(R.id.TextView_hotspot_start_tips);
 
         //tool button that shows an ad and opens the store page
-        ImageView feedbackButton = (ImageView) findViewById(R.id.alloweddevice_addbuton);
+        ImageView feedbackButton = findViewById(R.id.alloweddevice_addbuton);
         feedbackButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -562,10 +560,9 @@ public class HotspotActivity extends Activity
 
                 readConfigInputs();
 
-                int len = hotspotPassword.length();
                 // A password under 8 characters is rejected with a toast, and the hotspot stays
                 // off. For example, "1234567" is refused and "12345678" is accepted.
-                if (len < 8)
+                if (hotspotPassword.length() < 8)
                 {
                     String hint = getString(R.string.passwrod_min_length);
 
@@ -599,14 +596,14 @@ public class HotspotActivity extends Activity
         hotspotName = "AndroidAP";
         hotspotPassword = "12345678";
 
-        nameView = (TextView) findViewById(R.id.TextView_hotspot_name);
-        passwordView = (TextView) findViewById(R.id.TextView_hotspot_password);
+        nameView = findViewById(R.id.TextView_hotspot_name);
+        passwordView = findViewById(R.id.TextView_hotspot_password);
 
-        nameInput = (EditText) findViewById(R.id.TextView_hotspot_input_name);
-        passwordInput = (EditText) findViewById(R.id.TextView_hotspot_input_password);
+        nameInput = findViewById(R.id.TextView_hotspot_input_name);
+        passwordInput = findViewById(R.id.TextView_hotspot_input_password);
 
         //toggle password visibility
-        showPasswordCheck = (CheckBox) findViewById(R.id.checkBox1);
+        showPasswordCheck = findViewById(R.id.checkBox1);
         showPasswordCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -625,8 +622,8 @@ public class HotspotActivity extends Activity
         });
 
         //infromation to show tether status
-        statusText = (TextView) findViewById(R.id.TextView_hotspot_open_or_close);
-        statusTextClosing = (TextView) findViewById(R.id.hotspotclosinglayout_open_or_close);
+        statusText = findViewById(R.id.TextView_hotspot_open_or_close);
+        statusTextClosing = findViewById(R.id.hotspotclosinglayout_open_or_close);
 
         refreshStatus();
     }
@@ -717,23 +714,15 @@ public class HotspotActivity extends Activity
         statusText.setText(msg);
         statusTextClosing.setText(msg);
 
-        String name = "", password = "";
-
         if (hotspotState == WifiApHelper.WIFI_AP_STATE_DISABLED)
         {
-            name = getHotspotName();
-            password = getHotspotPassword();
-
-            nameInput.setText(name);
-            passwordInput.setText(password);
+            nameInput.setText(getHotspotName());
+            passwordInput.setText(getHotspotPassword());
         }
         else
         {
-            name = getHotspotName();
-            password = getHotspotPassword();
-
-            nameInput.setText(name);
-            passwordInput.setText(password);
+            nameInput.setText(getHotspotName());
+            passwordInput.setText(getHotspotPassword());
         }
     }
 

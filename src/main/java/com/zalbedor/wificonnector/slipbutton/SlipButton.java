@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -72,7 +71,6 @@ public class SlipButton extends View implements View.OnTouchListener {
         System.out.println("go into onDraw()");
         super.onDraw(canvas);
 
-        Matrix matrix = new Matrix();
         Paint paint = new Paint();
 
         // 滑动到前半段与后半段的背景不同，在此做判断和处理
